@@ -1,0 +1,24 @@
+package melmedex.trading.ejb;
+
+import java.rmi.RemoteException;
+
+import javax.ejb.EJBObject;
+
+/**
+ * Each call reports its outcome in a TradeResult; only RemoteException is declared.
+ */
+public interface Trading extends EJBObject {
+    public TradeResult put(String symbol, int shares, int price) 
+      throws RemoteException;
+    public TradeResult buy(String symbol, int shares, int price) 
+      throws RemoteException;
+    public TradeResult retractPut(int putID) throws RemoteException;
+    public TradeResult retractBuy(int buyID) throws RemoteException;
+    /**
+     * Status lookups take the id as a String, while the retract calls take an int.
+     */
+    public TradeResult getPutStatus (String id) throws RemoteException;
+    public TradeResult getBuyStatus (String id) throws RemoteException;
+    public TradeResult[] getOutstandingPuts() throws RemoteException;
+    public TradeResult[] getOutstandingBuys() throws RemoteException;
+}
