@@ -101,10 +101,8 @@ public abstract class AutoKeyEJB implements EntityBean {
 	    // The counter is incremented first and then read, so a stored 41 becomes 42 and 42 is
 	    // returned.
 	    PreparedStatement pstmt = conn.prepareStatement( 
-	      "update ? set ? = ? + 1" );
-	    pstmt.setString( 1, getKeyTableName() );
-	    pstmt.setString( 2, getKeyColumnName() );
-	    pstmt.setString( 3, getKeyColumnName() );
+	      "update " + getKeyTableName() + " set " + getKeyColumnName() +
+	      " = " + getKeyColumnName() + " + 1" );
 	    // Exactly one row must change; zero or several updated rows are treated as failure.
 	    if ( pstmt.executeUpdate() != 1 ) {
 		throw new SQLException 
@@ -112,9 +110,8 @@ public abstract class AutoKeyEJB implements EntityBean {
 	    }
 	    pstmt.close();
 
-	    pstmt = conn.prepareStatement( "select ? from ?" );
-	    pstmt.setString( 1, getKeyColumnName() );
-	    pstmt.setString( 2, getKeyTableName() );
+	    pstmt = conn.prepareStatement( "select " + getKeyColumnName() +
+	      " from " + getKeyTableName() );
 	    ResultSet rst = pstmt.executeQuery();
 	    // Only the first row is read; an empty result is a failure.
 	    if ( rst.next() ) {

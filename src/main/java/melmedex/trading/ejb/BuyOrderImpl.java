@@ -19,7 +19,7 @@ public abstract class BuyOrderImpl extends AutoKeyEJB {
 	return "buy_order_id_seq";
     }
 
-    public String keyKeyColumnName() {
+    public String getKeyColumnName() {
 	return "buy_order_id";
     }
 
@@ -38,8 +38,8 @@ public abstract class BuyOrderImpl extends AutoKeyEJB {
         return null;
     }
 
-    public abstract int getBuyOrderId();
-    public abstract void setBuyOrderId(int buyOrderID);
+    public abstract Integer getBuyOrderId();
+    public abstract void setBuyOrderId(Integer buyOrderID);
 
     public abstract int getBuyerID();
     public abstract void setBuyerID(int buyerID);

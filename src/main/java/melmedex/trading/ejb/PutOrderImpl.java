@@ -19,7 +19,7 @@ public abstract class PutOrderImpl extends AutoKeyEJB {
 	return "put_order_id_seq";
     }
 
-    public String keyKeyColumnName() {
+    public String getKeyColumnName() {
 	return "put_order_id";
     }
 
@@ -38,8 +38,8 @@ public abstract class PutOrderImpl extends AutoKeyEJB {
         return null;
     }
 
-    public abstract int getPutOrderId();
-    public abstract void setPutOrderId(int putOrderID);
+    public abstract Integer getPutOrderId();
+    public abstract void setPutOrderId(Integer putOrderID);
 
     public abstract int getSellerID();
     public abstract void setSellerID(int sellerID);

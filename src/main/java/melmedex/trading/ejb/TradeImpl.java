@@ -19,7 +19,7 @@ public abstract class TradeImpl extends AutoKeyEJB {
 	return "trade_id_seq";
     }
 
-    public String keyKeyColumnName() {
+    public String getKeyColumnName() {
 	return "trade_id";
     }
 
@@ -38,8 +38,8 @@ public abstract class TradeImpl extends AutoKeyEJB {
         return null;
     }
 
-    public abstract int getTradeId();
-    public abstract void setTradeId(int tradeID);
+    public abstract Integer getTradeId();
+    public abstract void setTradeId(Integer tradeID);
 
     public abstract int getSellerID();
     public abstract void setSellerID(int sellerID);

@@ -18,7 +18,7 @@ public abstract class TraderImpl extends AutoKeyEJB {
 	return "trader_id_seq";
     }
 
-    public String keyKeyColumnName() {
+    public String getKeyColumnName() {
 	return "trader_id";
     }
 
@@ -36,8 +36,8 @@ public abstract class TraderImpl extends AutoKeyEJB {
         return null;
     }
 
-    public abstract int getTraderId();
-    public abstract void setTraderId(int traderID);
+    public abstract Integer getTraderId();
+    public abstract void setTraderId(Integer traderID);
 
     public abstract String getUserID();
     public abstract void setUserID(String userID);

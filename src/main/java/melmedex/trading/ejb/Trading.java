@@ -14,11 +14,8 @@ public interface Trading extends EJBObject {
       throws RemoteException;
     public TradeResult retractPut(int putID) throws RemoteException;
     public TradeResult retractBuy(int buyID) throws RemoteException;
-    /**
-     * Status lookups take the id as a String, while the retract calls take an int.
-     */
-    public TradeResult getPutStatus (String id) throws RemoteException;
-    public TradeResult getBuyStatus (String id) throws RemoteException;
+    public TradeResult getPutStatus (int id) throws RemoteException;
+    public TradeResult getBuyStatus (int id) throws RemoteException;
     public TradeResult[] getOutstandingPuts() throws RemoteException;
     public TradeResult[] getOutstandingBuys() throws RemoteException;
 }

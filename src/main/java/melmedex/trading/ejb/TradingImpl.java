@@ -29,10 +29,10 @@ public class TradingImpl implements javax.ejb.SessionBean {
           try {
                // open up references to the home interface objects
                InitialContext ic = new InitialContext();
-               tradeHome = (TradeHome) javax.rmi.PortableRemoteObject.narrow(ic.lookup("java:com/env/ejb/TradeHome"), tradeHomeClass == null ? (tradeHomeClass = loadClass( "melmedex.trading.ejb.TradeHome" )) : tradeHomeClass);
-               traderHome = (TraderHome) javax.rmi.PortableRemoteObject.narrow(ic.lookup("java:com/env/ejb/TraderHome"), traderHomeClass == null ? (traderHomeClass = loadClass( "melmedex.trading.ejb.TraderHome" )) : traderHomeClass);
-               putOrderHome = (PutOrderHome) javax.rmi.PortableRemoteObject.narrow(ic.lookup("java:com/env/ejb/PutOrderHome"), putOrderHomeClass == null ? (putOrderHomeClass = loadClass( "melmedex.trading.ejb.PutOrderHome" )) : putOrderHomeClass);
-               buyOrderHome = (BuyOrderHome) javax.rmi.PortableRemoteObject.narrow(ic.lookup("java:com/env/ejb/BuyOrderHome"), buyOrderHomeClass == null ? (buyOrderHomeClass = loadClass( "melmedex.trading.ejb.BuyOrderHome" )) : buyOrderHomeClass);
+               tradeHome = (TradeHome) javax.rmi.PortableRemoteObject.narrow(ic.lookup("java:comp/env/ejb/TradeHome"), tradeHomeClass == null ? (tradeHomeClass = loadClass( "melmedex.trading.ejb.TradeHome" )) : tradeHomeClass);
+               traderHome = (TraderHome) javax.rmi.PortableRemoteObject.narrow(ic.lookup("java:comp/env/ejb/TraderHome"), traderHomeClass == null ? (traderHomeClass = loadClass( "melmedex.trading.ejb.TraderHome" )) : traderHomeClass);
+               putOrderHome = (PutOrderHome) javax.rmi.PortableRemoteObject.narrow(ic.lookup("java:comp/env/ejb/PutOrderHome"), putOrderHomeClass == null ? (putOrderHomeClass = loadClass( "melmedex.trading.ejb.PutOrderHome" )) : putOrderHomeClass);
+               buyOrderHome = (BuyOrderHome) javax.rmi.PortableRemoteObject.narrow(ic.lookup("java:comp/env/ejb/BuyOrderHome"), buyOrderHomeClass == null ? (buyOrderHomeClass = loadClass( "melmedex.trading.ejb.BuyOrderHome" )) : buyOrderHomeClass);
                // Get the trader with the specified userID
                Trader trader = traderHome.findByUserID(userID);
                if (trader == null)
