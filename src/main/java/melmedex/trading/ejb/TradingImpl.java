@@ -74,6 +74,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                     Trade trade = tradeHome.create();
                     trade.setSellerID(currTraderID);
                     trade.setBuyerID(bo.getBuyerID());
+                    trade.setBuyID(((Integer) ((javax.ejb.EJBObject)bo).getPrimaryKey()).intValue());
                     trade.setStock(stock);
                     trade.setShares(shares);
                     trade.setPrice(price);
@@ -136,6 +137,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                     Trade trade = tradeHome.create();
                     trade.setBuyerID(currTraderID);
                     trade.setSellerID(po.getSellerID());
+                    trade.setPutID(((Integer) ((javax.ejb.EJBObject)po).getPrimaryKey()).intValue());
                     trade.setStock(stock);
                     trade.setShares(shares);
                     trade.setPrice(price);
