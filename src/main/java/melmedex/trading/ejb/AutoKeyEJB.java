@@ -96,11 +96,12 @@ public abstract class AutoKeyEJB implements EntityBean {
     protected int getNextId() throws SQLException {
 	// Starts as null so the finally block can run even when getConnection throws.
 	Connection conn = null;
+	PreparedStatement pstmt = null;
 	try { 
 	    conn = getConnection();
 	    // The counter is incremented first and then read, so a stored 41 becomes 42 and 42 is
 	    // returned.
-	    PreparedStatement pstmt = conn.prepareStatement( 
+	    pstmt = conn.prepareStatement( 
 	      "update " + getKeyTableName() + " set " + getKeyColumnName() +
 	      " = " + getKeyColumnName() + " + 1" );
 	    // Exactly one row must change; zero or several updated rows are treated as failure.
@@ -128,6 +129,7 @@ public abstract class AutoKeyEJB implements EntityBean {
 	} finally {
 	    // Any exception from close is ignored, so it cannot replace the returned id or the
 	    // exception already thrown.
+	    try { pstmt.close(); } catch ( Exception e ) {}
 	    try { conn.close(); } catch ( Exception e ) {}
 	}
     }

@@ -100,6 +100,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
           }
           catch(javax.ejb.RemoveException e) {
                e.printStackTrace();
+               throw new javax.ejb.EJBException("Unable to remove buy order");
           }
           // Create new PutOrder entity bean
           try {
@@ -163,6 +164,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
           }
           catch(javax.ejb.RemoveException e) {
                e.printStackTrace();
+               throw new javax.ejb.EJBException("Unable to remove put order");
           }
           // Create new BuyOrder entity bean to hold information
           // related to submitted order.
