@@ -17,22 +17,16 @@ public class TradingImpl implements javax.ejb.SessionBean {
      protected PutOrderHome putOrderHome;
      protected int currTraderID;
      private SessionContext context;
-     static  Class tradeHomeClass;
-     static  Class traderHomeClass;
-     static  Class putOrderHomeClass;
-     static  Class buyOrderHomeClass;
-     static  Class buyOrderClass;
-     static  Class putOrderClass;
 
      public void ejbCreate(String userID,String suppliedPassword)
      throws javax.ejb.CreateException, RemoteException {
           try {
                // open up references to the home interface objects
                InitialContext ic = new InitialContext();
-               tradeHome = (TradeHome) javax.rmi.PortableRemoteObject.narrow(ic.lookup("java:comp/env/ejb/TradeHome"), tradeHomeClass == null ? (tradeHomeClass = loadClass( "melmedex.trading.ejb.TradeHome" )) : tradeHomeClass);
-               traderHome = (TraderHome) javax.rmi.PortableRemoteObject.narrow(ic.lookup("java:comp/env/ejb/TraderHome"), traderHomeClass == null ? (traderHomeClass = loadClass( "melmedex.trading.ejb.TraderHome" )) : traderHomeClass);
-               putOrderHome = (PutOrderHome) javax.rmi.PortableRemoteObject.narrow(ic.lookup("java:comp/env/ejb/PutOrderHome"), putOrderHomeClass == null ? (putOrderHomeClass = loadClass( "melmedex.trading.ejb.PutOrderHome" )) : putOrderHomeClass);
-               buyOrderHome = (BuyOrderHome) javax.rmi.PortableRemoteObject.narrow(ic.lookup("java:comp/env/ejb/BuyOrderHome"), buyOrderHomeClass == null ? (buyOrderHomeClass = loadClass( "melmedex.trading.ejb.BuyOrderHome" )) : buyOrderHomeClass);
+               tradeHome = (TradeHome) javax.rmi.PortableRemoteObject.narrow(ic.lookup("java:comp/env/ejb/TradeHome"), TradeHome.class);
+               traderHome = (TraderHome) javax.rmi.PortableRemoteObject.narrow(ic.lookup("java:comp/env/ejb/TraderHome"), TraderHome.class);
+               putOrderHome = (PutOrderHome) javax.rmi.PortableRemoteObject.narrow(ic.lookup("java:comp/env/ejb/PutOrderHome"), PutOrderHome.class);
+               buyOrderHome = (BuyOrderHome) javax.rmi.PortableRemoteObject.narrow(ic.lookup("java:comp/env/ejb/BuyOrderHome"), BuyOrderHome.class);
                // Get the trader with the specified userID
                Trader trader = traderHome.findByUserID(userID);
                if (trader == null)
@@ -70,7 +64,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                Collection matches = buyOrderHome.findMatches(stock,shares,price);
                Iterator mi = matches.iterator();
                if (matches.size() > 0) {
-                    BuyOrder bo = (BuyOrder) javax.rmi.PortableRemoteObject.narrow(mi.next(), buyOrderClass == null ? (buyOrderClass = loadClass( "melmedex.trading.ejb.BuyOrder" )) : buyOrderClass);
+                    BuyOrder bo = (BuyOrder) javax.rmi.PortableRemoteObject.narrow(mi.next(), BuyOrder.class);
                     Trade trade = tradeHome.create();
                     trade.setSellerID(currTraderID);
                     trade.setBuyerID(bo.getBuyerID());
@@ -134,7 +128,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                Collection matches = putOrderHome.findMatches(stock,shares,price);
                Iterator mi = matches.iterator();
                if (matches.size() > 0) {
-                    PutOrder po = (PutOrder) javax.rmi.PortableRemoteObject.narrow(mi.next(),putOrderClass == null ? (putOrderClass = loadClass( "melmedex.trading.ejb.PutOrder" )) : putOrderClass);
+                    PutOrder po = (PutOrder) javax.rmi.PortableRemoteObject.narrow(mi.next(), PutOrder.class);
                     Trade trade = tradeHome.create();
                     trade.setBuyerID(currTraderID);
                     trade.setSellerID(po.getSellerID());
@@ -368,7 +362,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                Iterator poi = pos.iterator();
                ArrayList status = new ArrayList();
                while(poi.hasNext()) {
-                    PutOrder po = (PutOrder) javax.rmi.PortableRemoteObject.narrow(poi.next(), putOrderClass == null ? (putOrderClass = loadClass( "melmedex.trading.ejb.PutOrder" )) : putOrderClass);
+                    PutOrder po = (PutOrder) javax.rmi.PortableRemoteObject.narrow(poi.next(), PutOrder.class);
                     TradeResult tr = new TradeResult();
                     tr.status = 2;
                     tr.sellerID = po.getSellerID();
@@ -395,7 +389,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                Iterator boi = bos.iterator();
                ArrayList status = new ArrayList();
                while(boi.hasNext()) {
-                    BuyOrder bo = (BuyOrder) javax.rmi.PortableRemoteObject.narrow(boi.next(), buyOrderClass == null ? (buyOrderClass = loadClass( "melmedex.trading.ejb.BuyOrder" )) : buyOrderClass);
+                    BuyOrder bo = (BuyOrder) javax.rmi.PortableRemoteObject.narrow(boi.next(), BuyOrder.class);
                     TradeResult tr = new TradeResult();
                     tr.status = 2;
                     tr.buyerID = bo.getBuyerID();
@@ -421,15 +415,6 @@ public class TradingImpl implements javax.ejb.SessionBean {
           for (int i = 0; i < n; i++)
                diff |= supplied.charAt(i) ^ stored.charAt(i);
           return diff == 0;
-     }
-
-     static Class loadClass( String className )
-     {
-          try {
-               return Class.forName( className );
-          } catch( ClassNotFoundException x ) {
-               throw new NoClassDefFoundError( x.getMessage() );
-          }
      }
      
 }
