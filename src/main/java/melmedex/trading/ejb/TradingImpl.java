@@ -36,7 +36,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                if (suppliedPassword == null || password == null ||
                !passwordsMatch(suppliedPassword, password))
                     throw new CreateException("Invalid password");
-               currTraderID = ((Integer) ((javax.ejb.EJBObject)trader).getPrimaryKey()).intValue();
+               currTraderID = ((Integer) trader.getPrimaryKey()).intValue();
           }
           catch(javax.naming.NamingException e) {
                throw new CreateException("Unable to create trading session: " + e.toString());
@@ -68,7 +68,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                     Trade trade = tradeHome.create();
                     trade.setSellerID(currTraderID);
                     trade.setBuyerID(bo.getBuyerID());
-                    trade.setBuyID(((Integer) ((javax.ejb.EJBObject)bo).getPrimaryKey()).intValue());
+                    trade.setBuyID(((Integer) bo.getPrimaryKey()).intValue());
                     trade.setStock(stock);
                     trade.setShares(shares);
                     trade.setPrice(price);
@@ -77,7 +77,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                     bo.remove();
                     TradeResult tr = new TradeResult();
                     tr.status = 1;
-                    tr.tradeID = ((Integer) ((javax.ejb.EJBObject)trade).getPrimaryKey()).intValue();
+                    tr.tradeID = ((Integer) trade.getPrimaryKey()).intValue();
                     tr.sellerID = currTraderID;
                     tr.buyerID = trade.getBuyerID();
                     tr.tradeType = 1;
@@ -108,7 +108,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                TradeResult tr = new TradeResult();
                tr.status = 2;
                tr.sellerID = currTraderID;
-               tr.putID = ((Integer) ((javax.ejb.EJBObject)po).getPrimaryKey()).intValue();
+               tr.putID = ((Integer) po.getPrimaryKey()).intValue();
                tr.tradeType = 1;
                tr.stock = stock;
                tr.price = price;
@@ -132,7 +132,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                     Trade trade = tradeHome.create();
                     trade.setBuyerID(currTraderID);
                     trade.setSellerID(po.getSellerID());
-                    trade.setPutID(((Integer) ((javax.ejb.EJBObject)po).getPrimaryKey()).intValue());
+                    trade.setPutID(((Integer) po.getPrimaryKey()).intValue());
                     trade.setStock(stock);
                     trade.setShares(shares);
                     trade.setPrice(price);
@@ -141,7 +141,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                     po.remove();
                     TradeResult tr = new TradeResult();
                     tr.status = 1;
-                    tr.tradeID = ((Integer) ((javax.ejb.EJBObject)trade).getPrimaryKey()).intValue();
+                    tr.tradeID = ((Integer) trade.getPrimaryKey()).intValue();
                     tr.buyerID = currTraderID;
                     tr.sellerID = trade.getSellerID();
                     tr.tradeType = 2;
@@ -174,7 +174,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                TradeResult tr = new TradeResult();
                tr.status = 2;
                tr.buyerID = currTraderID;
-               tr.buyID = ((Integer) ((javax.ejb.EJBObject)bo).getPrimaryKey()).intValue();
+               tr.buyID = ((Integer) bo.getPrimaryKey()).intValue();
                tr.tradeType = 2;
                tr.stock = stock;
                tr.price = price;
@@ -206,7 +206,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                     if (t.getSellerID() == currTraderID) {
                          TradeResult tr = new TradeResult();
                          tr.status = 1;
-                         tr.tradeID = ((Integer) ((javax.ejb.EJBObject)t).getPrimaryKey()).intValue();
+                         tr.tradeID = ((Integer) t.getPrimaryKey()).intValue();
                          tr.sellerID = currTraderID;
                          tr.buyerID = t.getBuyerID();
                          tr.tradeType = 1;
@@ -222,7 +222,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                     TradeResult tr = new TradeResult();
                     tr.status = 2;
                     tr.sellerID = po.getSellerID();
-                    tr.putID = ((Integer) ((javax.ejb.EJBObject)po).getPrimaryKey()).intValue();
+                    tr.putID = ((Integer) po.getPrimaryKey()).intValue();
                     tr.tradeType = 1;
                     tr.stock = po.getStock();
                     tr.price = po.getPrice();
@@ -255,7 +255,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                     if (t.getBuyerID() == currTraderID) {
                          TradeResult tr = new TradeResult();
                          tr.status = 1;
-                         tr.tradeID = ((Integer) ((javax.ejb.EJBObject)t).getPrimaryKey()).intValue();
+                         tr.tradeID = ((Integer) t.getPrimaryKey()).intValue();
                          tr.sellerID = t.getSellerID();
                          tr.buyerID = currTraderID;
                          tr.tradeType = 2;
@@ -271,7 +271,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                     TradeResult tr = new TradeResult();
                     tr.status = 2;
                     tr.buyerID = br.getBuyerID();
-                    tr.buyID = ((Integer) ((javax.ejb.EJBObject)br).getPrimaryKey()).intValue();
+                    tr.buyID = ((Integer) br.getPrimaryKey()).intValue();
                     tr.tradeType = 2;
                     tr.stock = br.getStock();
                     tr.price = br.getPrice();
@@ -294,7 +294,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                          TradeResult tr = new TradeResult();
                          tr.status = 3;
                          tr.sellerID = po.getSellerID();
-                         tr.putID = ((Integer) ((javax.ejb.EJBObject)po).getPrimaryKey()).intValue();
+                         tr.putID = ((Integer) po.getPrimaryKey()).intValue();
                          tr.tradeType = 1;
                          tr.stock = po.getStock();
                          tr.price = po.getPrice();
@@ -329,7 +329,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                          TradeResult tr = new TradeResult();
                          tr.status = 3;
                          tr.buyerID = bo.getBuyerID();
-                         tr.buyID = ((Integer) ((javax.ejb.EJBObject)bo).getPrimaryKey()).intValue();
+                         tr.buyID = ((Integer) bo.getPrimaryKey()).intValue();
                          tr.tradeType = 2;
                          tr.stock = bo.getStock();
                          tr.price = bo.getPrice();
@@ -366,7 +366,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                     TradeResult tr = new TradeResult();
                     tr.status = 2;
                     tr.sellerID = po.getSellerID();
-                    tr.putID = ((Integer) ((javax.ejb.EJBObject)po).getPrimaryKey()).intValue();
+                    tr.putID = ((Integer) po.getPrimaryKey()).intValue();
                     tr.tradeType = 1;
                     tr.stock = po.getStock();
                     tr.price = po.getPrice();
@@ -393,7 +393,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                     TradeResult tr = new TradeResult();
                     tr.status = 2;
                     tr.buyerID = bo.getBuyerID();
-                    tr.buyID = ((Integer) ((javax.ejb.EJBObject)bo).getPrimaryKey()).intValue();
+                    tr.buyID = ((Integer) bo.getPrimaryKey()).intValue();
                     tr.tradeType = 2;
                     tr.stock = bo.getStock();
                     tr.price = bo.getPrice();
