@@ -72,8 +72,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                     trade.setStock(stock);
                     trade.setShares(shares);
                     trade.setPrice(price);
-                    java.util.Date tradingTime = new java.util.Date();
-                    trade.setTransTime(tradingTime);
+                    trade.setTransTime(new java.util.Date());
                     bo.remove();
                     TradeResult tr = new TradeResult();
                     tr.status = 1;
@@ -103,8 +102,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                po.setStock(stock);
                po.setShares(shares);
                po.setPrice(price);
-               java.util.Date stockPutTime = new java.util.Date();
-               po.setPutTime(stockPutTime);
+               po.setPutTime(new java.util.Date());
                TradeResult tr = new TradeResult();
                tr.status = 2;
                tr.sellerID = currTraderID;
@@ -136,8 +134,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                     trade.setStock(stock);
                     trade.setShares(shares);
                     trade.setPrice(price);
-                    java.util.Date tradingTime = new java.util.Date();
-                    trade.setTransTime(tradingTime);
+                    trade.setTransTime(new java.util.Date());
                     po.remove();
                     TradeResult tr = new TradeResult();
                     tr.status = 1;
@@ -169,8 +166,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
                bo.setStock(stock);
                bo.setShares(shares);
                bo.setPrice(price);
-               java.util.Date stockPutTime = new java.util.Date();
-               bo.setBuyTime(stockPutTime);
+               bo.setBuyTime(new java.util.Date());
                TradeResult tr = new TradeResult();
                tr.status = 2;
                tr.buyerID = currTraderID;
@@ -377,8 +373,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
           }
           catch(FinderException e) {
                e.printStackTrace();
-               TradeResult[] status = new TradeResult[0];
-               return status;
+               return new TradeResult[0];
           }
      }
 
@@ -404,8 +399,7 @@ public class TradingImpl implements javax.ejb.SessionBean {
           }
           catch(FinderException e) {
                e.printStackTrace();
-               TradeResult[] status = new TradeResult[0];
-               return status;
+               return new TradeResult[0];
           }
      }
      
